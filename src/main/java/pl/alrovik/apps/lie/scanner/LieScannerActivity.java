@@ -144,7 +144,7 @@ public class LieScannerActivity extends Activity {
 		about.setMessage("If you like this app, please rate it. Thank You.");
 		about.setPositiveButton("Rate",
 				new DialogInterface.OnClickListener() {
-					Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=pl.alrovik.apps.mood.scanner"));
+					Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=pl.alrovik.apps.lie.scanner"));
 					public void onClick(DialogInterface dialog, int which) {
 						startActivity(market);
 					}

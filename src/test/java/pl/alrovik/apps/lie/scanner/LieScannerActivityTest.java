@@ -115,7 +115,7 @@ public class LieScannerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent market = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
-		assertEquals("https://market.android.com/details?id=pl.alrovik.apps.mood.scanner", market.getDataString());
+		assertEquals("https://market.android.com/details?id=" + app.getPackageName(), market.getDataString());
 	}
 
 	@Test
