@@ -58,7 +58,7 @@ public class LieScannerActivity extends Activity {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);
 
-		LinearLayout layout = (LinearLayout) this.findViewById(R.id.adMob);
+		LinearLayout layout = this.findViewById(R.id.adMob);
 		layout.addView(adView);
 
 		// Start loading the ad in the background.
@@ -67,11 +67,11 @@ public class LieScannerActivity extends Activity {
 
 		adView.loadAd(adRequest);
 		moods = this.getMoods();
-		finger = (ImageView) findViewById(R.id.finger);
-		scanLine = (ImageView) findViewById(R.id.scan_line);
-		scanLineDown = (ImageView) findViewById(R.id.scan_line2);
-		scanning = (ImageView) findViewById(R.id.scanning);	
-		text = (TextView)findViewById(R.id.mood);
+		finger = findViewById(R.id.finger);
+		scanLine = findViewById(R.id.scan_line);
+		scanLineDown = findViewById(R.id.scan_line2);
+		scanning = findViewById(R.id.scanning);	
+		text = findViewById(R.id.mood);
 		finger.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -118,7 +118,7 @@ public class LieScannerActivity extends Activity {
 
 		// The stored run count goes up by one on every onCreate, so the dialog appears only when
 		// the total reaches exactly 7 and never again after that.
-		if (LieScannerActivity.howManyRuns(LieScannerActivity.this, 1) == 7)
+		if (howManyRuns(this, 1) == 7)
 			showRateDialog();
 
 	}

@@ -28,7 +28,7 @@ public class Launcher {
 			System.out.println(name + ": " + (view.getVisibility() == View.VISIBLE ? "visible" : "hidden"));
 		}
 		System.out.println("mood text: \"" + ((TextView) activity.findViewById(R.id.mood)).getText() + "\"");
-		LinearLayout adMob = (LinearLayout) activity.findViewById(R.id.adMob);
+		LinearLayout adMob = activity.findViewById(R.id.adMob);
 		System.out.println("adMob holds the banner: " + (adMob.getChildCount() == 1 && adMob.getChildAt(0) instanceof com.google.android.gms.ads.AdView));
 	}
 }
