@@ -36,7 +36,7 @@ public class LieScannerActivity extends Activity {
 	ImageView scanLine;
 	ImageView scanning;
 	public static String playUrl;
-	private ImageView scanLineDown;
+	private ImageView scanLineUp;
 	private AdView adView;
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	private LinearLayout adLayout;
@@ -69,7 +69,7 @@ public class LieScannerActivity extends Activity {
 		moods = this.getMoods();
 		finger = findViewById(R.id.finger);
 		scanLine = findViewById(R.id.scan_line);
-		scanLineDown = findViewById(R.id.scan_line2);
+		scanLineUp = findViewById(R.id.scan_line2);
 		scanning = findViewById(R.id.scanning);	
 		text = findViewById(R.id.mood);
 		finger.setOnTouchListener(new View.OnTouchListener() {
@@ -101,10 +101,10 @@ public class LieScannerActivity extends Activity {
 					breaked = true;
 					scanLine.clearAnimation();
 					scanning.clearAnimation();
-					scanLineDown.clearAnimation();
+					scanLineUp.clearAnimation();
 					scanning.setVisibility(View.INVISIBLE);
 					scanLine.setVisibility(View.INVISIBLE);
-					scanLineDown.setVisibility(View.INVISIBLE);
+					scanLineUp.setVisibility(View.INVISIBLE);
 					break;
 				}
 				default:
@@ -202,7 +202,7 @@ public class LieScannerActivity extends Activity {
 
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							scanLineDown.setVisibility(View.INVISIBLE);
+							scanLineUp.setVisibility(View.INVISIBLE);
 							// Checked again because the finger may lift during the upward pass.
 							if(breaked == false){
 								scanning.clearAnimation();
@@ -220,10 +220,10 @@ public class LieScannerActivity extends Activity {
 					});
 					scanLine.clearAnimation();
 					scanLine.setVisibility(View.INVISIBLE);
-					scanLineDown.setVisibility(View.VISIBLE);
+					scanLineUp.setVisibility(View.VISIBLE);
 					// setAnimation does not start at once; it runs when the now visible view is
 					// next drawn.
-					scanLineDown.setAnimation(mAnimation);
+					scanLineUp.setAnimation(mAnimation);
 				}
 			}
 		});
