@@ -124,7 +124,7 @@ public class LieScannerActivity extends Activity {
 	}
 	private Handler mHandler = new Handler();
 
-	private Runnable mUpdateTimeTask = new Runnable() {
+	private Runnable mShowInterstitialTask = new Runnable() {
 
 		public void run() {
 			displayInterstitial();
@@ -214,7 +214,7 @@ public class LieScannerActivity extends Activity {
 								text.setVisibility(View.VISIBLE);
 								// The interstitial is tried 1200 ms after the result and is shown
 								// only if it has loaded by then.
-								mHandler.postDelayed(mUpdateTimeTask, 1200);
+								mHandler.postDelayed(mShowInterstitialTask, 1200);
 							}
 						}
 					});
